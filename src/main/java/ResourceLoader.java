@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 public final class ResourceLoader 
@@ -22,7 +23,7 @@ public final class ResourceLoader
 			{
 				ResChunk[i] = new byte[ (int) chunkSize[i] ];
 
-				inputstream.read( ResChunk[i] );
+				new DataInputStream( inputstream ).readFully( ResChunk[i] );
 			}
 
 			inputstream.close();
@@ -30,6 +31,7 @@ public final class ResourceLoader
 		}
 		catch( Exception exception )
 		{
+			System.out.println("Data not load: " + exception );
 		}
 	}
 

@@ -84,8 +84,8 @@ public class SpriteTest
 		try
 		{
 			new Sprite( null );
-			byte[] bytes = sprite( false );
-			new Sprite( new ByteArrayInputStream( Arrays.copyOf( bytes, bytes.length - 20 ) ) );
+			// cut where the image starts, so the image is all zeros and always fails to decode
+			new Sprite( new ByteArrayInputStream( Arrays.copyOf( sprite( false ), 18 ) ) );
 		}
 		finally
 		{
