@@ -70,9 +70,8 @@ public final class Sprite
 		public   Sprite( InputStream inputstream )
 		{
 			short Status = 0;
-			short width = 0;
-			short height = 0;
-			short altHeight = 0;
+			short imageLength = 0;
+			short altImageLength = 0;
 
 			try
 			{
@@ -123,7 +122,7 @@ public final class Sprite
 				// The main image length comes before the alternate tables; the alternate image
 				// length comes after them.
 				hasAltImage = inputstream.read() != 0;
-				width = (short) (inputstream.read() + (inputstream.read() << 8));
+				imageLength = (short) (inputstream.read() + (inputstream.read() << 8));
 
 				if ( hasAltImage )
 				{
@@ -164,25 +163,25 @@ public final class Sprite
 					}
 					while( j < frameCount );
 					
-					height = (short) (inputstream.read() + (inputstream.read() << 8));
+					altImageLength = (short) (inputstream.read() + (inputstream.read() << 8));
 				}
 
 				// Status records the stage reached and is printed if loading fails; here it holds
 				// the main image length.
-				Status = width;
+				Status = imageLength;
 
-				imageData = new byte[ width ];
+				imageData = new byte[ imageLength ];
 				inputstream.read(imageData);
-				image = Image.createImage(imageData, 0, width);
+				image = Image.createImage(imageData, 0, imageLength);
 				
 				Status = 33;
 				System.gc();
 
 				if ( hasAltImage )
 				{
-					altImageData = new byte[ height ];
+					altImageData = new byte[ altImageLength ];
 					inputstream.read(altImageData);
-					altImage = Image.createImage(altImageData, 0, height);
+					altImage = Image.createImage(altImageData, 0, altImageLength);
 					System.gc();
 				}
 
