@@ -12,16 +12,13 @@ public final class ResourceLoader
 	{
 		try
 		{
-			int i = 0;
-			InputStream inputstream = null;
-
-			inputstream = getClass().getResourceAsStream("/s");
+			InputStream inputstream = getClass().getResourceAsStream("/s");
 
 			// Chunks are read back to back from one resource, so chunkSize order must match the
 			// file layout.
-			for( i = 0; i < 16; ++i )
+			for( int i = 0; i < chunkSize.length; ++i )
 			{
-				ResChunk[i] = new byte[ (int) chunkSize[i] ];
+				ResChunk[i] = new byte[ chunkSize[i] ];
 
 				new DataInputStream( inputstream ).readFully( ResChunk[i] );
 			}
