@@ -1,5 +1,4 @@
 import java.io.DataInputStream;
-import java.io.InputStream;
 
 public final class ResourceLoader 
 {
@@ -12,7 +11,7 @@ public final class ResourceLoader
 	{
 		try
 		{
-			InputStream inputstream = getClass().getResourceAsStream("/s");
+			DataInputStream inputstream = new DataInputStream( getClass().getResourceAsStream("/s") );
 
 			// Chunks are read back to back from one resource, so chunkSize order must match the
 			// file layout.
@@ -20,7 +19,7 @@ public final class ResourceLoader
 			{
 				ResChunk[i] = new byte[ chunkSize[i] ];
 
-				new DataInputStream( inputstream ).readFully( ResChunk[i] );
+				inputstream.readFully( ResChunk[i] );
 			}
 
 			inputstream.close();
